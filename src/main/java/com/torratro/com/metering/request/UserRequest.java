@@ -38,8 +38,7 @@ public class UserRequest {
 				Constanst.SOCKET_TIME_OUT);
 		httpClient.getParams().setParameter("http.connection.timeout",
 				Constanst.CONNECTION_TIME_OUT);
-		HttpPost httpPost = new HttpPost(
-				"http://www.metering-service.example/metering/ServicesMovil/LoginConsume.php/logon");
+		HttpPost httpPost = new HttpPost(Constanst.URL_USER);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("email", name));
 		nameValuePairs.add(new BasicNameValuePair("password", password));
