@@ -68,7 +68,7 @@ public class MeteringService {
     }
 
     public static void main(String[] args) throws Exception {
-        System.out.println("Metering stand-in at " + new MeteringService(Integer.parseInt(args[0])).base());
+        System.out.println("Metering stand-in at " + new MeteringService(Integer.getInteger("port", 8080)).base());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
