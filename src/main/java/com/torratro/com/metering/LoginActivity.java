@@ -61,7 +61,9 @@ public class LoginActivity extends Activity {
         protected void onPostExecute(String result) {
             showLoading(false);
             if (result == null && User.getReturnInstance().getEmail() != null) {
-                new DatabaseHelper(LoginActivity.this).createTodoTag(User.getReturnInstance().getUserID(), username, password);
+                DatabaseHelper databaseHelper = new DatabaseHelper(LoginActivity.this);
+                databaseHelper.createTodoTag(User.getReturnInstance().getUserID(), username, password);
+                databaseHelper.close();
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();
             } else {
