@@ -79,6 +79,9 @@ public class BillUserFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
 
+            if(User.getReturnInstance()==null){
+                return "Datos del usuario no disponible";
+            }
             BillRequest billRequest = new BillRequest();
             // The address is sent as street, number, neighbourhood and delegation joined by single
             // spaces, e.g. "Reforma 10 Centro Cuauhtemoc".

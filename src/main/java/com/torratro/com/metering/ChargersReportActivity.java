@@ -101,9 +101,9 @@ public class ChargersReportActivity extends Fragment {
      */
     private void clearList(){
         editsearch.setText("");
-        // Only filters when a balance list exists, since that is the only case where loadData
-        // built an adapter.
-        if(User.getReturnInstance().getReturnListBalance()!=null) {
+        // Only filters when loadData built an adapter on this screen; a failed request builds
+        // none, even when a balance list is kept from before.
+        if(adapter!=null) {
             adapter.filter("");
         }
     }

@@ -50,6 +50,7 @@ public class GeneralReportActivity extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_general_report, container, false);
         lblBalance = (TextView) rootView.findViewById(R.id.lblBalance);
+        lblLastRead = (TextView) rootView.findViewById(R.id.lblLastRead);
         lblTypeDevice = (TextView) rootView.findViewById(R.id.lblTypeDevice);
         lblNumSerie = (TextView) rootView.findViewById(R.id.lblNumSerie);
         lblOpen = (TextView) rootView.findViewById(R.id.lblOpen);
@@ -132,6 +133,7 @@ public class GeneralReportActivity extends Fragment {
             lblNumSerie.setText(User.getReturnInstance().getReturnReport().getNumSerial());
             lblTypeDevice.setText(User.getReturnInstance().getReturnReport().getName());
             lblBalance.setText(valorFormateado);
+            lblLastRead.setText(lecturaFormateada);
             System.out.println("Valor="+User.getReturnInstance().getReturnReport().getPowerSupply());
             // Only the exact string "AC" shows the plug icon; any other power source shows the
             // battery icon.

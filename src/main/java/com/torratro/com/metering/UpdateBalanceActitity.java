@@ -244,9 +244,13 @@ public class UpdateBalanceActitity extends Fragment {
 		nombreTarjeta = txtNombreTarjeta.getText().toString().trim();
 		numeroTarjeta = txtNumeroTarjeta.getText().toString().trim();
 		validacionTarjeta = txtValidacionTarjeta.getText().toString().trim();
-		// An empty amount becomes 0, which later fails validation; non-numeric text would throw
-		// NumberFormatException.
-		monto = (txtMonto.getText().toString().trim().equals(""))?0:Float.parseFloat(txtMonto.getText().toString().trim());
+		// An empty or non-numeric amount, such as a lone decimal point, becomes 0, which later
+		// fails validation.
+		try {
+			monto = (txtMonto.getText().toString().trim().equals(""))?0:Float.parseFloat(txtMonto.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			monto = 0;
+		}
 
 		if (nombreTarjeta.equals("") || nombreTarjeta == null) {
 			System.out.println("1");

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.torratro.com.metering.helpers.Constanst;
 import com.torratro.com.metering.model.User;
 import com.torratro.com.metering.sql.DatabaseHelper;
 import com.torratro.com.metering.stub.Device;
@@ -140,6 +141,7 @@ public class AppTest {
         main = login("jorge@example.com", "riego2025");
         open(main, "Reporte general");
         assertEquals(R.drawable.full_battery, shadowOf(((ImageView) main.findViewById(R.id.imgPower)).getDrawable()).getCreatedFromResId());
+        assertEquals("0087.040", text(R.id.lblLastRead));
     }
 
     @Test
@@ -164,6 +166,13 @@ public class AppTest {
         press(R.id.btnCancel);
         assertEquals("", text(R.id.search));
         assertEquals(2, list.getCount());
+
+        // Cancel after a failed request, with the charges of before still held.
+        service.stop();
+        open(main, "Cargos");
+        assertEquals(Constanst.ERROR_GENERAL, dialog());
+        press(R.id.btnCancel);
+        assertEquals("", text(R.id.search));
     }
 
     @Test
@@ -177,6 +186,9 @@ public class AppTest {
     @Test
     public void topUpRefusesWrongInput() {
         topUp("");
+        assertEquals("Es necesario que llene todos los campos", dialog());
+        type(R.id.lblMontoCargo, ".");
+        press(R.id.btn_aceptar);
         assertEquals("Es necesario que llene todos los campos", dialog());
         type(R.id.lblMontoCargo, "75");
         type(R.id.lblNumeroTarjeta, "4111 1111");
@@ -224,6 +236,16 @@ public class AppTest {
         assertTrue(user.isClickable());
         assertTrue(menu.getAdapter().getView(3, null, menu).isClickable());
         assertFalse(menu.getAdapter().getView(4, null, menu).isClickable());
+        // Scrolled down and back, each kind of row is reused only for its own kind.
+        menu.setVisibility(View.VISIBLE);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 480, 200);
+        for (int step = 0; step < 16; step++) {
+            menu.scrollListBy(step < 8 ? 60 : -60);
+        }
+        assertEquals("maria@example.com", ((TextView) menu.getChildAt(0).findViewById(R.id.email)).getText().toString());
+        assertFalse(menu.getChildAt(1).isClickable());
         open(main, "Mi Dispotitivo");
         assertEquals("Mis datos", main.getTitle());
     }

@@ -44,13 +44,24 @@ public class NavDrawerListAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		String category = navDrawerItems.get(position).getTitle();
+		return category.equals("Usuario") ? 1 : category.equals("Mi Dispotitivo") ? 2 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The title string decides the layout, so renaming a menu entry changes which layout it
 		// gets.
 		String category = navDrawerItems.get(position).getTitle();
 		System.out.println("Position=" + position + "  View=" + convertView + "-" + category);
-		// A recycled convertView keeps the layout it was inflated with, which may not match the
-		// current title if rows of both kinds share one list.
+		// The user row, "Mi Dispotitivo" and the plain entries are separate view types, so a
+		// recycled convertView always has the layout and state of the current title.
 		if (convertView == null) {
 			if(category.equals("Usuario") ){
 				LayoutInflater mInflater = (LayoutInflater) context
