@@ -104,6 +104,7 @@ public class BillRequest {
 			 e.printStackTrace();
 			 message = Constanst.ERROR_GENERAL;
 		 }
+		 httpClient.getConnectionManager().shutdown();
 		 return message;
 	
 	 }

@@ -93,6 +93,7 @@ public class ChangePasswordRequest {
 			 e.printStackTrace();
 			 message = Constanst.ERROR_GENERAL;
 		 }
+		 httpClient.getConnectionManager().shutdown();
 		 return message;
 
 	 }

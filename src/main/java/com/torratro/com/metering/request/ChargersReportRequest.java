@@ -31,8 +31,7 @@ import org.json.JSONObject;
 public class ChargersReportRequest {
 	
 	/**
-	 * Returns null on success and also on a non-200 status, which is only logged; on error it
-	 * returns a message.
+	 * Returns null on success; on a non-200 status or an error it returns a message.
 	 */
 	public String reportingRequest(int customerId) {
 		 String message = null;
@@ -106,6 +105,7 @@ public class ChargersReportRequest {
 				 }
 			 }else {
 				 System.out.println("Error al descargar los datos");
+				 message = "Error al descargar los datos";
 			 }
 		} catch (UnknownHostException e) {
 			message = Constanst.ERROR_UNKNOWN_HOST;
@@ -127,6 +127,7 @@ public class ChargersReportRequest {
 			 message = Constanst.ERROR_GENERAL;
 			 e.printStackTrace();
 		 }
+		 httpClient.getConnectionManager().shutdown();
 		 return message;
 		
 	 }

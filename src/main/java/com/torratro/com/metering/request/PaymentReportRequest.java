@@ -31,8 +31,7 @@ import org.json.JSONObject;
 public class PaymentReportRequest {
 
 	/**
-	 * Same flow as the chargers report but for payments; a non-200 status is only logged and null
-	 * is returned.
+	 * Same flow as the chargers report but for payments; a non-200 status returns a message.
 	 */
 	public String reportingRequest(int customerId) {
 		System.out.println("customerId="+ customerId);
@@ -104,6 +103,7 @@ public class PaymentReportRequest {
 				 }
 			 }else {
 				 System.out.println("Error al descargar los datos");
+				 message = "Error al descargar los datos";
 			 }
 		} catch (UnknownHostException e) {
 			message = Constanst.ERROR_UNKNOWN_HOST;
@@ -125,6 +125,7 @@ public class PaymentReportRequest {
 			 message = Constanst.ERROR_GENERAL;
 			 e.printStackTrace();
 		 }
+		 httpClient.getConnectionManager().shutdown();
 		 return message;
 	
 	 }

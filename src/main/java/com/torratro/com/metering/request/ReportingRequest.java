@@ -104,6 +104,7 @@ public class ReportingRequest {
 
 			} else {
 				System.out.println("Error al descargar los datos");
+				result = "Error al descargar los datos";
 			}
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -122,6 +123,7 @@ public class ReportingRequest {
 			result = Constanst.ERROR_GENERAL;
 		}
 
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 }

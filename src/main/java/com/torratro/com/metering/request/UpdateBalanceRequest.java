@@ -84,6 +84,7 @@ public class UpdateBalanceRequest {
 			e.printStackTrace();
 			result = Constanst.ERROR_GENERAL;
 		}
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 

@@ -121,6 +121,7 @@ public class UserRequest {
 
 			} else {
 				System.out.println("Error al descargar los datos");
+				result = "Error al descargar los datos";
 			}
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -139,6 +140,7 @@ public class UserRequest {
 			result = Constanst.ERROR_GENERAL;
 		}
 
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 

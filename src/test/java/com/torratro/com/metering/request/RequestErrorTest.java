@@ -59,10 +59,14 @@ public class RequestErrorTest {
         Constanst.URL_UPDATE_BALANCE = Constanst.URL + "/none";
         assertEquals("Error al tratar de cambiar el password los datos", new ChangePasswordRequest().changePassword(21, "x"));
         assertEquals(Constanst.ERROR_PROTOCOL, new UpdateBalanceRequest().updateBalance(11, 31, 5));
-        // The reports only log an error status, and keep what User held.
+        // The login and the reports keep what User held.
         User.setListBalance(null);
-        assertNull(new ChargersReportRequest().reportingRequest(99));
+        assertEquals("Error al descargar los datos", new ChargersReportRequest().reportingRequest(99));
         assertNull(User.getInstance().getReturnListBalance());
+        assertEquals("Error al descargar los datos", new PaymentReportRequest().reportingRequest(99));
+        assertEquals("Error al descargar los datos", new ReportingRequest().reportingRequest(99));
+        Constanst.URL_USER = Constanst.URL + "/none";
+        assertEquals("Error al descargar los datos", new UserRequest().loginRequest("maria@example.com", "agua2026"));
     }
 
     @Test
