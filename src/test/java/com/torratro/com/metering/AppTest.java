@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -29,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Each job as a user goes: from the login screen, through the side menu, against the stand-in.
@@ -78,14 +82,19 @@ public class AppTest {
     }
 
     @Test
-    public void loginSavesTheUserAndOpensTheUserScreen() {
+    public void loginSavesTheUserAndOpensTheUserScreen() throws Exception {
         assertTrue(main instanceof MainActivity);
         assertEquals("Mis datos", main.getTitle());
         Cursor saved = new DatabaseHelper(main).getReadableDatabase()
                 .rawQuery("SELECT name, password FROM user WHERE user_id = 21", null);
         assertTrue(saved.moveToFirst());
         assertEquals("maria@example.com", saved.getString(0));
-        assertEquals("agua2026", saved.getString(1));
+        // Only a salted hash of the password is kept.
+        String[] stored = saved.getString(1).split(":");
+        byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                new PBEKeySpec("agua2026".toCharArray(), Base64.decode(stored[0], Base64.NO_WRAP), 10000, 256)).getEncoded();
+        assertEquals(Base64.encodeToString(hash, Base64.NO_WRAP), stored[1]);
+        saved.close();
     }
 
     @Test

@@ -5,7 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 import android.util.Log;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -46,8 +53,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         System.out.println("Actualiza");
-        // on upgrade drop older tables
+        // on upgrade drop older tables and create them again
         db.execSQL("DROP TABLE IF EXISTS " + USER_TABLE);
+        onCreate(db);
     }
 
 
@@ -59,7 +67,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(KEY_USER, user_id);
             values.put(NAME_USER, name);
-            values.put(PASSWORD_USER, password);
+            // Only a salted PBKDF2 hash of the password is kept, as Base64 "salt:hash".
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            try {
+                byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                        .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+                values.put(PASSWORD_USER, Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
 
             // insert row
             long todo_id = db.insert(USER_TABLE, null, values);
