@@ -59,7 +59,7 @@ public class RequestErrorTest {
         Constanst.URL_UPDATE_BALANCE = Constanst.URL + "/none";
         assertEquals("Error al tratar de cambiar el password los datos", new ChangePasswordRequest().changePassword(21, "x"));
         assertEquals(Constanst.ERROR_PROTOCOL, new UpdateBalanceRequest().updateBalance(11, 31, 5));
-        // The login and the reports keep what User held.
+        // The login and the reports return a message, and keep what User held.
         User.setListBalance(null);
         assertEquals("Error al descargar los datos", new ChargersReportRequest().reportingRequest(99));
         assertNull(User.getInstance().getReturnListBalance());
