@@ -112,14 +112,14 @@ public class UpdateBalanceActitity extends Fragment {
 
 				if (isEachBlockMax4) {
 
-					// A new key listener is set on every text change; it only flags keycode 67
-					// (delete) so the next change skips auto-spacing.
+					// A new key listener is set on every text change; it only flags the delete key
+					// so the next change skips auto-spacing.
 					txtNumeroTarjeta.setOnKeyListener(new View.OnKeyListener() {
 
 						@Override
 						public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-							if (keyCode == 67) {
+							if (keyCode == KeyEvent.KEYCODE_DEL) {
 
 								keyDel = 1;
 

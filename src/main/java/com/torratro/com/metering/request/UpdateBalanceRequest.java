@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
@@ -53,7 +54,7 @@ public class UpdateBalanceRequest {
 			HttpParams par = httpClient.getParams();
 			System.out.println(par);
 			StatusLine statusLine = httpResponse.getStatusLine();
-			if (statusLine.getStatusCode() == 200) {
+			if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = httpResponse.getEntity();
 				inputStream = httpEntity.getContent();
 				BufferedReader reader = new BufferedReader(

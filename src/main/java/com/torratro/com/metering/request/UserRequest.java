@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -49,7 +50,7 @@ public class UserRequest {
 			HttpParams par = httpClient.getParams();
 			System.out.println(par);
 			int StatusCode = httpResponse.getStatusLine().getStatusCode();
-			if (StatusCode == 200) {
+			if (StatusCode == HttpStatus.SC_OK) {
 				inputStream = httpResponse.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(inputStream));
