@@ -61,7 +61,7 @@ public class BillUserFragment extends Fragment {
 
             // Only a value equal to "true", ignoring case, turns the switch on; anything else
             // leaves it off.
-            switchBill.setChecked(User.getReturnInstance().getRequiereFactura().equalsIgnoreCase("true")?true:false);
+            switchBill.setChecked(User.getReturnInstance().getRequiereFactura().equalsIgnoreCase("true"));
 
 
         }

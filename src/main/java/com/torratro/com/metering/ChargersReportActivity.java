@@ -1,6 +1,5 @@
 package com.torratro.com.metering;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -19,11 +18,9 @@ import com.torratro.com.metering.adapters.ListViewAdapter;
 import com.torratro.com.metering.helpers.AlertDialogTool;
 import com.torratro.com.metering.helpers.Constanst;
 import com.torratro.com.metering.helpers.DialogUser;
-import com.torratro.com.metering.model.Balance;
 import com.torratro.com.metering.model.User;
 import com.torratro.com.metering.request.ChargersReportRequest;
 
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -150,9 +147,7 @@ public class ChargersReportActivity extends Fragment {
         // A null balance list shows the "no charges" message in place of the list.
         if(User.getReturnInstance().getReturnListBalance()!=null) {
             lblMessage.setVisibility(View.INVISIBLE);
-            Activity activity = getActivity();
-            List<Balance> returnListBalance = User.getReturnInstance().getReturnListBalance();
-            adapter = new ListViewAdapter(activity, returnListBalance);
+            adapter = new ListViewAdapter(getActivity(), User.getReturnInstance().getReturnListBalance());
             list.setAdapter(adapter);
         }else{
             lblMessage.setVisibility(View.VISIBLE);

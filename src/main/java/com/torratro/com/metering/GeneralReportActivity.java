@@ -124,7 +124,7 @@ public class GeneralReportActivity extends Fragment {
             String valorFormateado="";
 
             // Reading padded to four integer digits and three decimals
-            String lecturaFormateada = String.valueOf(String.format("%04d", Integer.parseInt(parteEntera))) + "."
+            String lecturaFormateada = String.format("%04d", Integer.parseInt(parteEntera)) + "."
                     + String.format("%-3s", parteDecimal).replace(' ', '0');
             DecimalFormat formato = new DecimalFormat("$#,##0.00");
             valorFormateado=formato.format(User.getReturnInstance().getReturnReport().getBalance());

@@ -221,8 +221,7 @@ public class UpdateBalanceActitity extends Fragment {
 
 				if (field.getName().equals("mDaySpinner")) {
 					field.setAccessible(true);
-					Object dayPicker = new Object();
-					dayPicker = field.get(datePicker);
+					Object dayPicker = field.get(datePicker);
 					((View) dayPicker).setVisibility(View.GONE);
 				}
 			}
