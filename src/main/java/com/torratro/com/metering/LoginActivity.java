@@ -62,7 +62,7 @@ public class LoginActivity extends Activity {
             showLoading(false);
             if (result == null && User.getReturnInstance().getEmail() != null) {
                 DatabaseHelper databaseHelper = new DatabaseHelper(LoginActivity.this);
-                databaseHelper.createTodoTag(User.getReturnInstance().getUserID(), username, password);
+                databaseHelper.createUser(User.getReturnInstance().getUserID(), username, password);
                 databaseHelper.close();
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();

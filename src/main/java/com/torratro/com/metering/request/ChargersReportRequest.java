@@ -70,14 +70,14 @@ public class ChargersReportRequest {
 				 // than clearing it.
 				 try{
 					 if(sbSend.toString() != null && !sbSend.toString().equals("")){
-						 JSONArray banlanceArray = new JSONArray(sbSend.toString());
-						 if(banlanceArray.length() > 0){
+						 JSONArray balanceArray = new JSONArray(sbSend.toString());
+						 if(balanceArray.length() > 0){
 							 ArrayList<Balance> balanceArrayList = new ArrayList<Balance>();
 							 // Each entry needs Lecture and Amount as strings that parse as
 							 // floats; a non-numeric value throws NumberFormatException, which
 							 // this block does not catch.
-							 for(int i = 0; i < banlanceArray.length(); i++){
-								 JSONObject json = banlanceArray.getJSONObject(i);
+							 for(int i = 0; i < balanceArray.length(); i++){
+								 JSONObject json = balanceArray.getJSONObject(i);
 								 Balance balance = new Balance();
 								 balance.setLecture(Float.parseFloat(json.getString("Lecture")));
 								 balance.setAmount(Float.parseFloat(json.getString("Amount")));

@@ -59,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public long createTodoTag(long user_id, String name, String password) {
+    public long createUser(long user_id, String name, String password) {
         SQLiteDatabase db = this.getWritableDatabase();
 
 
@@ -79,16 +79,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
 
             // insert row
-            long todo_id = db.insert(USER_TABLE, null, values);
-            getTodo();
-        return todo_id;
+            long row_id = db.insert(USER_TABLE, null, values);
+            printUsers();
+        return row_id;
 
     }
 
 
 
 
-    public void getTodo() {
+    public void printUsers() {
         String nom;
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM " + USER_TABLE;
