@@ -19,7 +19,7 @@ import java.util.Locale;
 public class ListViewAdapter extends BaseAdapter {
 
 	/**
-	 * Never assigned in the shown code.
+	 * Never assigned.
 	 */
 	private List<WorldPopulation> worldpopulationlist = null;
 	private List<Balance> balanceList = null;
