@@ -246,7 +246,7 @@ public class UpdateBalanceActitity extends Fragment {
 		// An empty or non-numeric amount, such as a lone decimal point, becomes 0, which later
 		// fails validation.
 		try {
-			monto = (txtMonto.getText().toString().trim().equals(""))?0:Float.parseFloat(txtMonto.getText().toString().trim());
+			monto = Float.parseFloat(txtMonto.getText().toString().trim());
 		} catch (NumberFormatException e) {
 			monto = 0;
 		}
